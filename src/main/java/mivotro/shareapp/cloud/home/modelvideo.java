@@ -1,0 +1,17 @@
+package mivotro.shareapp.cloud.home;
+
+/**
+ * Holds a single video path. It is not Parcelable, so it cannot be put in an Intent extra as it
+ * stands.
+ */
+public class modelvideo {
+    public String path ;
+
+    public modelvideo(String s1) {
+        this.path = s1;
+    }
+
+    public String getPath() {
+        return path;
+    }
+}
