@@ -51,9 +51,9 @@ public class SendPcActivity extends AppCompatActivity {
         setSupportActionBar(toolbarPC);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("PCShare");
-        // Shows the saved "name" preference, falling back to "ShareIt". The empty-string prefix
+        // Shows the saved "nameapp" preference, falling back to "ShareIt". The empty-string prefix
         // turns a null result into the text "null" instead of throwing.
-        nameHostPost.setText(""+PrefUtil.getString(this,"name","ShareIt"));
+        nameHostPost.setText(""+PrefUtil.getString(this,"nameapp","ShareIt"));
         // The handler must exist before initView runs, since initView sends to it when no IP is
         // found.
         handler = new MainHandler(this);

@@ -131,7 +131,7 @@ public class ShareMyAppActivity extends AppCompatActivity implements AdapterShar
                 Intent gogo = new Intent(this, RadarScanActivity.class);
                 gogo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Passes the saved user name, with the same "ShareIt" default as SendPcActivity.
-                gogo.putExtra("name", PrefUtil.getString(this, "name", "ShareIt"));
+                gogo.putExtra("name", PrefUtil.getString(this, "nameapp", "ShareIt"));
                 startActivity(gogo);
 
 

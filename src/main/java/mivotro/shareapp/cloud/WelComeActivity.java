@@ -57,7 +57,7 @@ public class WelComeActivity extends AppCompatActivity implements ApdapterWelCom
 
     @OnClick(R.id.rlStart)
     public void OnStart() {
-        PrefUtil.putString(this,"name",""+editText.getText().toString());
+        PrefUtil.putString(this,"nameapp",""+editText.getText().toString());
         // Saves the name and sets value_1, so the next launch goes straight to HomeActivity.
         PrefUtil.putInt(this, "value_1", 1);
         Intent service = new Intent(this, HomeActivity.class);

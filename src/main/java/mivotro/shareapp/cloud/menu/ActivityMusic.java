@@ -143,9 +143,8 @@ public class ActivityMusic extends AppCompatActivity implements AdapterMusic.Cli
             Cache.selectedList.add(file);
             Intent intent = new Intent(this, RadarScanActivity.class);
 
-            // Reads the "name" preference, which is a different key from the "nameapp" that
-            // ActivityFile reads.
-            intent.putExtra("name", PrefUtil.getString(this, "name", "ShareIt"));
+            // The user's name, saved under "nameapp" like every other screen reads it.
+            intent.putExtra("name", PrefUtil.getString(this, "nameapp", "ShareIt"));
 
             startActivity(intent);
         }

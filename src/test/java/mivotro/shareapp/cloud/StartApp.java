@@ -1,0 +1,186 @@
+package mivotro.shareapp.cloud;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as its launcher does, under Robolectric, then plays the steps given as arguments, the way a user
+ * would (the steps are one argument, separated by commas): "click:X" taps the view whose id name, text or content description is X, "type:X=text" types into the view with id name X,
+ * "back" presses back, "wait" waits two seconds, "relaunch" starts the app again from the launcher. After the start and each step it prints
+ * the texts on screen and writes target/screens/NN.png. Activities that the app starts are started in turn.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int screen;
+
+    public static void main(String[] args) {
+        // The test runs in Robolectric's own class loader: the steps reach it as a system property.
+        System.setProperty("steps", String.join(",", args));
+        Result result = new JUnitCore().run(StartApp.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        launch();
+        for (String step : System.getProperty("steps", "").split(",")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("== " + step);
+            Activity top = stack.peek().get();
+            if (step.equals("wait")) {
+                Thread.sleep(2000);
+            } else if (step.equals("back")) {
+                top.onBackPressed();
+            } else if (step.equals("relaunch")) {
+                while (!stack.isEmpty()) {
+                    stack.pop().pause().stop().destroy();
+                }
+                launch();
+                continue;
+            } else if (step.startsWith("type:")) {
+                String[] parts = step.substring(5).split("=", 2);
+                ((TextView) find(top.getWindow().getDecorView(), parts[0])).setText(parts[1]);
+            } else {
+                String target = step.substring(step.indexOf(':') + 1);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), target) : null;
+                if (view == null) {
+                    view = find(top.getWindow().getDecorView(), target);
+                }
+                if (view == null) {
+                    throw new AssertionError("No view " + target + " on screen");
+                }
+                view.performClick();
+            }
+            settle();
+            show();
+        }
+    }
+
+    private void launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(intent);
+        settle();
+        show();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Runs the main looper, starts the app's activities that were started, and drops the finished ones. */
+    private void settle() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Activity top = stack.peek().get();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null) {
+                if (next.getComponent() != null
+                        && next.getComponent().getPackageName().equals(top.getPackageName())) {
+                    System.out.println("-> " + next.getComponent().getShortClassName());
+                    start(next);
+                } else {
+                    System.out.println("-> intent " + next + " " + next.getExtras());
+                }
+                continue;
+            }
+            if (top.isFinishing() && stack.size() > 1) {
+                stack.pop().pause().stop().destroy();
+                System.out.println("<- back to " + stack.peek().get().getClass().getSimpleName());
+                stack.peek().resume();
+            }
+        }
+    }
+
+    private static View find(View view, String target) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && view.getResources().getResourceEntryName(view.getId()).equals(target)
+                || view instanceof TextView && target.equals(String.valueOf(((TextView) view).getText()))
+                || target.equals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show() throws Exception {
+        Activity top = stack.peek().get();
+        System.out.println("[" + top.getClass().getSimpleName() + "] " + top.getTitle());
+        View root = top.getWindow().getDecorView();
+        print(root, "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println(" dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        File png = new File(dir, String.format("%02d.png", screen++));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println(" screen: " + png);
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId()) + ": ";
+            System.out.println(indent + id + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad service (com.google.android.gms.ads, not rebuilt here): never loads an ad.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+}
