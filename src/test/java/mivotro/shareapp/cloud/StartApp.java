@@ -82,6 +82,10 @@ public class StartApp {
                 if (view == null) {
                     throw new AssertionError("No view " + target + " on screen");
                 }
+                // A tap lands on the nearest view that listens for it.
+                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 view.performClick();
             }
             settle();
@@ -122,8 +126,14 @@ public class StartApp {
             }
             if (top.isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();
-                System.out.println("<- back to " + stack.peek().get().getClass().getSimpleName());
-                stack.peek().resume();
+                Activity back = stack.peek().get();
+                System.out.println("<- back to " + back.getClass().getSimpleName());
+                try {
+                    shadowOf(back).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
+                            shadowOf(top).getResultIntent());
+                } catch (RuntimeException notStartedForResult) {
+                    stack.peek().resume();
+                }
             }
         }
     }
