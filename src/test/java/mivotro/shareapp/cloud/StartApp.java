@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,12 +28,16 @@ import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import mivotro.shareapp.cloud.wifi2.ui.transfer.ReceiveActivity;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its launcher does, under Robolectric, then plays the steps given as arguments, the way a user
  * would (the steps are one argument, separated by commas): "click:X" taps the view whose id name, text or content description is X, "type:X=text" types into the view with id name X,
- * "back" presses back, "wait" waits two seconds, "relaunch" starts the app again from the launcher. After the start and each step it prints
+ * "back" presses back, "wait" waits two seconds, "relaunch" starts the app again from the launcher,
+ * "file:path" puts a small picture at that path of external storage, "other" starts a second phone waiting on the
+ * Receive screen, and "other:click:X" taps there. After the start and each step it prints
  * the texts on screen and writes target/screens/NN.png. Activities that the app starts are started in turn.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private int screen;
+    private ActivityController<ReceiveActivity> other;
 
     public static void main(String[] args) {
         // The test runs in Robolectric's own class loader: the steps reach it as a system property.
@@ -59,7 +66,20 @@ public class StartApp {
             }
             System.out.println("== " + step);
             Activity top = stack.peek().get();
-            if (step.equals("wait")) {
+            if (step.equals("other")) {
+                other = Robolectric.buildActivity(ReceiveActivity.class, new Intent().putExtra("name", "Other phone"))
+                        .setup();
+            } else if (step.startsWith("other:")) {
+                tap(other.get().getWindow().getDecorView(), step.substring(step.indexOf(':', 6) + 1));
+            } else if (step.startsWith("file:")) {
+                File file = new File(Environment.getExternalStorageDirectory(), step.substring(5));
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+                    picture.eraseColor(0xFFFF8F00);
+                    picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+            } else if (step.equals("wait")) {
                 Thread.sleep(2000);
             } else if (step.equals("back")) {
                 top.onBackPressed();
@@ -76,21 +96,31 @@ public class StartApp {
                 String target = step.substring(step.indexOf(':') + 1);
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View view = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), target) : null;
-                if (view == null) {
-                    view = find(top.getWindow().getDecorView(), target);
-                }
-                if (view == null) {
-                    throw new AssertionError("No view " + target + " on screen");
-                }
-                // A tap lands on the nearest view that listens for it.
-                while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
+                tap(view != null ? view : top.getWindow().getDecorView(), target);
             }
             settle();
             show();
         }
+    }
+
+    private static void tap(View root, String target) {
+        View view = find(root, target);
+        if (view == null) {
+            throw new AssertionError("No view " + target + " on screen");
+        }
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        // A tap lands on the nearest view that listens for it.
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private void launch() throws Exception {
@@ -167,6 +197,10 @@ public class StartApp {
         if (dialog != null && dialog.isShowing()) {
             System.out.println(" dialog:");
             print(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (other != null) {
+            System.out.println(" other phone:");
+            print(other.get().getWindow().getDecorView(), "  ");
         }
         File dir = new File("target/screens");
         dir.mkdirs();
