@@ -3,6 +3,7 @@ package mivotro.shareapp.cloud;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
@@ -21,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 import mivotro.shareapp.cloud.wifi2.ui.transfer.ReceiveActivity;
@@ -37,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * would (the steps are one argument, separated by commas): "click:X" taps the view whose id name, text or content description is X, "type:X=text" types into the view with id name X,
  * "back" presses back, "wait" waits two seconds, "relaunch" starts the app again from the launcher,
  * "file:path" puts a small picture at that path of external storage, "other" starts a second phone waiting on the
- * Receive screen, and "other:click:X" taps there. After the start and each step it prints
+ * Receive screen, and "other:click:X" taps there,
+ * "grant" and "deny" answer the last permission request. After the start and each step it prints
  * the texts on screen and writes target/screens/NN.png. Activities that the app starts are started in turn.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,15 @@ public class StartApp {
                     picture.eraseColor(0xFFFF8F00);
                     picture.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
+            } else if (step.equals("grant") || step.equals("deny")) {
+                ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+                int[] results = new int[request.requestedPermissions.length];
+                if (step.equals("grant")) {
+                    shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+                } else {
+                    Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                }
+                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             } else if (step.equals("wait")) {
                 Thread.sleep(2000);
             } else if (step.equals("back")) {
