@@ -75,13 +75,15 @@ public class WifiTransferTest {
         ActivityController<ReceiveActivity> receiving = Robolectric.buildActivity(ReceiveActivity.class,
                 new Intent().putExtra("name", "Bob")).setup();
         ReceiveActivity receive = receiving.get();
+        ActivityController<RadarScanActivity> sending = null;
         try {
             ActivityFile files = Robolectric.buildActivity(ActivityFile.class).setup().get();
             Intent pick = Ui.started(files, FilePickerActivity.class);
             Intent picked = new Intent().putStringArrayListExtra("SELECTED_DOCS",
                     new ArrayList<>(java.util.Arrays.asList(picture.getPath(), archive.getPath())));
             shadowOf(files).receiveResult(pick, Activity.RESULT_OK, picked);
-            RadarScanActivity radar = Ui.open(files, RadarScanActivity.class);
+            sending = Robolectric.buildActivity(RadarScanActivity.class, Ui.started(files, RadarScanActivity.class)).setup();
+            RadarScanActivity radar = sending.get();
             assertEquals("Alice", text(radar, R.id.tvName));
             LinearLayout receivers = (LinearLayout) radar.findViewById(R.id.llReceivers);
             Ui.waitUntil(() -> receivers.getChildCount() == 1);
@@ -101,17 +103,21 @@ public class WifiTransferTest {
             assertEquals(1, ((RecyclerView) gallery.findViewById(R.id.item_FileGet)).getChildCount());
         } finally {
             receiving.destroy();
+            if (sending != null) {
+                sending.destroy();
+            }
         }
     }
 
     @Test
     public void withoutAReceiverTheSenderKeepsSearching() throws InterruptedException {
-        RadarScanActivity radar = Robolectric.buildActivity(RadarScanActivity.class,
-                new Intent().putExtra("name", "Alice")).setup().get();
+        ActivityController<RadarScanActivity> sending = Robolectric.buildActivity(RadarScanActivity.class,
+                new Intent().putExtra("name", "Alice")).setup();
         Thread.sleep(1500);
         Ui.idle();
-        assertEquals("Searching for receivers...", text(radar, R.id.tvStatus));
-        assertEquals(0, ((LinearLayout) radar.findViewById(R.id.llReceivers)).getChildCount());
+        assertEquals("Searching for receivers...", text(sending.get(), R.id.tvStatus));
+        assertEquals(0, ((LinearLayout) sending.get().findViewById(R.id.llReceivers)).getChildCount());
+        sending.destroy();
     }
 
     /** Remembers what the engine reported. */
