@@ -38,7 +38,8 @@ public class EditProfileActivity extends AppCompatActivity implements ApdapterWe
     @Bind(R.id.edtInput)
     AppCompatEditText editText;
     /**
-     * This is the position in lvItem picked on this screen. If nothing is picked, Done stores 0.
+     * This is the position in lvItem picked on this screen. It starts at the saved "keyAvatar",
+     * so if nothing is picked, Done keeps the avatar.
      */
     int selectedIndex = 0;
 
@@ -69,6 +70,7 @@ public class EditProfileActivity extends AppCompatActivity implements ApdapterWe
         rvItem.setFocusable(false);
         adapter.notifyDataSetChanged();
         // This shows the saved avatar, defaulting to index 0 when nothing has been stored.
+        selectedIndex = PrefUtil.getInt(EditProfileActivity.this, "keyAvatar", 0);
         detectNavigation(PrefUtil.getInt(EditProfileActivity.this, "keyAvatar", 0), animal_top);
     }
 

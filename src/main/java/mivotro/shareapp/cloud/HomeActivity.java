@@ -195,6 +195,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
+        // With the drawer open, back only closes it.
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+            return;
+        }
         // Any earlier listener set on the interstitial is replaced on every back press.
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -203,12 +209,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         });
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
-        }
-        // The drawer is closed, but this back press still goes on to the rating or exit logic
-        // below.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
         }
         // The counter never resets. The rating dialog can therefore appear at most once per
         // activity instance; later presses fall through to the normal back handling.

@@ -152,7 +152,7 @@ public class ShareApp extends AppCompatActivity implements LoaderManager.LoaderC
     @Override
     public void onLoadFinished(Loader<List<ApplicationItem>> loader, List<ApplicationItem> applicationItems) {
         // Keeps only apps without FLAG_SYSTEM. Each kept item is copied into a new ApplicationItem
-        // and appended, so a second delivery adds to what mItemList already holds.
+        // and appended; MainLoader hands its list over only once.
         for (int i = 0; i < applicationItems.size(); i++) {
             boolean applicationInfo = 0 != (applicationItems.get(i).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
             if (applicationInfo == false) {

@@ -120,8 +120,9 @@ public class ShareMyAppActivity extends AppCompatActivity implements AdapterShar
             try {
                 PackageManager packageManager = getPackageManager();
                 packageManager.getApplicationInfo(getPackageName(), 0);
-                // Adds one APK entry to Cache.selectedList before opening RadarScanActivity; every
-                // tap adds another entry.
+                // Cache.selectedList is shared, so it is cleared before this app's APK is queued alone
+                // and RadarScanActivity opens.
+                Cache.selectedList.clear();
                 P2PFileInfo item = new P2PFileInfo();
                 item.name = "Share File Xdener";
                 String apkLocation = packageManager.getApplicationInfo(getPackageName(), 0).sourceDir;

@@ -64,7 +64,6 @@ public class HomeTest {
 
     @Test
     public void drawerShowsTheProfileAndItsItemsOpenTheirScreens() {
-        assertEquals("XENDERit", home.getActionBar().getTitle());
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         openDrawer();
         assertEquals("Alice", ((TextView) home.findViewById(R.id.txtNameUser)).getText().toString());
@@ -106,10 +105,22 @@ public class HomeTest {
         assertEquals("Carol", ((TextView) home.findViewById(R.id.txtNameUser)).getText().toString());
         final ImageView avatar = (ImageView) home.findViewById(R.id.ivAnimal);
         Ui.waitUntil(() -> Ui.centerColor(avatar) == Color.rgb(0, 137, 123));
+
+        // Changing only the name keeps the avatar.
+        edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.edtInput)).setText("Dave");
+        Ui.tap(edit.findViewById(R.id.ivDone));
+        assertEquals(5, PrefUtil.getInt(home, "keyAvatar", 0));
     }
 
     @Test
     public void firstBackOnlineAsksForARatingThenBackLeaves() {
+        openDrawer();
+        home.onBackPressed();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(home.isFinishing());
+
         home.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -2,10 +2,11 @@ package mivotro.shareapp.cloud;
 
 import android.Manifest;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -37,30 +38,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MusicAndLocationTest {
 
-    /** The media store of this test's phone: keeps the audio rows inserted into it. */
+    /** The media store of this test's phone: an audio table that answers queries as SQL. */
     public static class MediaProvider extends ContentProvider {
-        private final MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Audio.Media._ID,
-                MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION});
+        private SQLiteDatabase rows;
 
         @Override
         public boolean onCreate() {
+            rows = SQLiteDatabase.create(null);
+            rows.execSQL("CREATE TABLE audio (_id INTEGER PRIMARY KEY, _display_name TEXT, _data TEXT, duration TEXT, is_music INTEGER)");
             return true;
         }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            rows.addRow(new Object[]{rows.getCount() + 1, values.get(MediaStore.Audio.Media.DISPLAY_NAME),
-                    values.get(MediaStore.Audio.Media.DATA), values.get(MediaStore.Audio.Media.DURATION)});
-            return Uri.withAppendedPath(uri, String.valueOf(rows.getCount()));
+            return ContentUris.withAppendedId(uri, rows.insert("audio", null, values));
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor copy = new MatrixCursor(rows.getColumnNames());
-            for (rows.moveToFirst(); !rows.isAfterLast(); rows.moveToNext()) {
-                copy.addRow(new Object[]{rows.getInt(0), rows.getString(1), rows.getString(2), rows.getString(3)});
-            }
-            return copy;
+            return rows.query("audio", projection, selection, args, null, null, sortOrder);
         }
 
         @Override
@@ -79,7 +75,7 @@ public class MusicAndLocationTest {
         }
     }
 
-    private static String addSong(String name, int size) throws IOException {
+    private static String addSong(String name, int size, int isMusic) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), "Music/" + name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -89,6 +85,7 @@ public class MusicAndLocationTest {
         values.put(MediaStore.Audio.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Audio.Media.DATA, file.getPath());
         values.put(MediaStore.Audio.Media.DURATION, "180000");
+        values.put(MediaStore.Audio.Media.IS_MUSIC, isMusic);
         RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         return file.getPath();
@@ -97,12 +94,14 @@ public class MusicAndLocationTest {
     @Test
     public void songsShowInTwoColumnsAndATapSendsOne() throws IOException {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        String first = addSong("first.mp3", 500);
-        addSong("second.mp3", 700);
+        String first = addSong("first.mp3", 500, 1);
+        addSong("ring.ogg", 300, 0);
+        addSong("second.mp3", 700, 1);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Ui.tap(home.findViewById(R.id.btnMusic));
         ActivityMusic music = Ui.open(home, ActivityMusic.class);
         RecyclerView grid = (RecyclerView) music.findViewById(R.id.rcvRecyclerView);
+        // Only music, not the ringtone.
         assertEquals(2, grid.getChildCount());
         assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
         // The newest row comes first.

@@ -18,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import mivotro.shareapp.cloud.wifi2.sdk.cache.Cache;
@@ -75,8 +77,9 @@ public class ShareAppsTest {
     }
 
     @Test
-    public void userAppsAreListedAndTheirWifiRowQueuesTheApk() {
-        ShareApp screen = Robolectric.buildActivity(ShareApp.class).setup().get();
+    public void userAppsAreListedAndTheirWifiRowQueuesTheApk() throws InterruptedException {
+        ActivityController<ShareApp> controller = Robolectric.buildActivity(ShareApp.class).setup();
+        ShareApp screen = controller.get();
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rcvApp);
         Ui.waitUntil(() -> list.getChildCount() > 0);
         List<String> labels = texts(list, R.id.tvContent);
@@ -99,6 +102,15 @@ public class ShareAppsTest {
         assertEquals(notesApk, apk.path);
         assertEquals(2048, apk.size);
         assertFalse(sheet.isShowing());
+
+        // Back from the send screen: the list is not loaded and appended again.
+        controller.pause().stop().restart().start().resume();
+        for (int i = 0; i < 10; i++) {
+            Ui.idle();
+            Thread.sleep(100);
+        }
+        Ui.waitUntil(() -> list.getChildCount() > 0);
+        assertEquals(1, Collections.frequency(texts(list, R.id.tvContent), "Notes"));
     }
 
     @Test
@@ -112,10 +124,14 @@ public class ShareAppsTest {
         Intent bluetooth = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.android.bluetooth", bluetooth.getPackage());
 
-        Cache.selectedList.clear();
+        // What an earlier screen left queued, and a second tap, are not sent along.
+        Cache.selectedList.add(new P2PFileInfo());
+        Ui.tap(rows.getChildAt(1).findViewById(R.id.itemUnistall));
         Ui.tap(rows.getChildAt(1).findViewById(R.id.itemUnistall));
         assertEquals("Alice", Ui.started(screen, RadarScanActivity.class).getStringExtra("name"));
+        assertEquals(1, Cache.selectedList.size());
         assertEquals(screen.getApplicationInfo().sourceDir, Cache.selectedList.get(0).path);
+        shadowOf(screen).getNextStartedActivity();
 
         Ui.tap(rows.getChildAt(2).findViewById(R.id.itemUnistall));
         Intent link = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -9,10 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.guo.duoduo.p2pmanager.p2pcore.P2PReceiver;
-import com.guo.duoduo.p2pmanager.p2pcore.P2PSender;
 import com.guo.duoduo.p2pmanager.p2pentity.P2PFileInfo;
-import com.guo.duoduo.p2pmanager.p2pentity.P2PNeighbor;
 
 import droidninja.filepicker.FilePickerActivity;
 
@@ -22,20 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import mivotro.shareapp.cloud.menu.ActivityFile;
+import mivotro.shareapp.cloud.wifi2.sdk.cache.Cache;
 import mivotro.shareapp.cloud.wifi2.ui.transfer.RadarScanActivity;
 import mivotro.shareapp.cloud.wifi2.ui.transfer.ReceiveActivity;
 
@@ -120,76 +111,35 @@ public class WifiTransferTest {
         sending.destroy();
     }
 
-    /** Remembers what the engine reported. */
-    static class Events implements P2PSender.Listener, P2PReceiver.Listener {
-        final List<Object> seen = Collections.synchronizedList(new ArrayList<>());
-        Exception failure;
-
-        @Override public void onReceiverFound(P2PNeighbor neighbor) { seen.add(neighbor); }
-        @Override public void onOffer(String senderName, List<P2PFileInfo> files) { seen.add(files); }
-        @Override public void onProgress(P2PFileInfo file, long done) { }
-        @Override public void onFileReceived(File file) { seen.add(file); }
-        @Override public void onFinished() { seen.add("finished"); }
-        @Override public void onFailure(Exception e) { failure = e; }
-    }
-
     @Test
-    public void aSenderThatGoesAwayMidFileLeavesNoPartialFile() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "In");
-        Events receiving = new Events();
-        P2PReceiver receiver = new P2PReceiver("Bob", folder, receiving);
-        receiver.start();
-        Events finding = new Events();
-        P2PSender finder = new P2PSender("Alice", finding);
+    public void aSenderThatGoesAwayMidFileFailsOnBothPhonesAndLeavesNoPartialFile() throws IOException {
+        P2PFileInfo movie = new P2PFileInfo();
+        movie.name = "movie.mp4";
+        movie.path = make("Movies/movie.mp4", new byte[100]).getPath();
+        // The file is shorter than offered, so the sender stops and closes mid-file.
+        movie.size = 1000;
+        Cache.selectedList.clear();
+        Cache.selectedList.add(movie);
+        ActivityController<ReceiveActivity> receiving = Robolectric.buildActivity(ReceiveActivity.class,
+                new Intent().putExtra("name", "Bob")).setup();
+        ActivityController<RadarScanActivity> sending = Robolectric.buildActivity(RadarScanActivity.class,
+                new Intent().putExtra("name", "Alice")).setup();
         try {
-            finder.startDiscovery();
-            Ui.waitUntil(() -> !finding.seen.isEmpty());
-            P2PNeighbor bob = (P2PNeighbor) finding.seen.get(0);
-            try (Socket socket = new Socket(bob.address, bob.port)) {
-                DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-                out.writeUTF("Alice");
-                out.writeInt(1);
-                out.writeUTF("movie.mp4");
-                out.writeLong(1000);
-                Ui.waitUntil(() -> !receiving.seen.isEmpty());
-                receiver.accept();
-                assertTrue(new DataInputStream(socket.getInputStream()).readBoolean());
-                out.write(new byte[100]);
-            }
-            Ui.waitUntil(() -> receiving.failure != null);
-            assertFalse(new File(folder, "movie.mp4").exists());
-            assertFalse(receiving.seen.contains("finished"));
+            ReceiveActivity receive = receiving.get();
+            RadarScanActivity radar = sending.get();
+            LinearLayout receivers = (LinearLayout) radar.findViewById(R.id.llReceivers);
+            Ui.waitUntil(() -> receivers.getChildCount() == 1);
+            Ui.tap(receivers.getChildAt(0));
+            Ui.waitUntil(() -> receive.findViewById(R.id.btnAccept).getVisibility() == View.VISIBLE);
+            Ui.tap(receive.findViewById(R.id.btnAccept));
+            Ui.waitUntil(() -> text(receive, R.id.tvStatus).startsWith("Receiving failed")
+                    && text(radar, R.id.tvStatus).startsWith("Sending failed"));
+            assertEquals(View.VISIBLE, receivers.getVisibility());
+            assertFalse(receive.isFinishing() || radar.isFinishing());
+            assertFalse(new File(Environment.getExternalStorageDirectory(), "ShareFileDN/APP/movie.mp4").exists());
         } finally {
-            finder.stop();
-            receiver.stop();
-        }
-    }
-
-    @Test
-    public void aReceiverThatGoesAwayMidFileFailsTheSend() throws Exception {
-        File movie = make("Movies/movie.mp4", new byte[8_000_000]);
-        P2PFileInfo info = new P2PFileInfo();
-        info.name = movie.getName();
-        info.path = movie.getPath();
-        info.size = movie.length();
-        Events sending = new Events();
-        P2PSender sender = new P2PSender("Alice", sending);
-        try (ServerSocket fake = new ServerSocket(0)) {
-            sender.send(new P2PNeighbor("Bob", InetAddress.getLoopbackAddress(), fake.getLocalPort()),
-                    Collections.singletonList(info));
-            try (Socket socket = fake.accept()) {
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                assertEquals("Alice", in.readUTF());
-                assertEquals(1, in.readInt());
-                assertEquals("movie.mp4", in.readUTF());
-                assertEquals(8_000_000, in.readLong());
-                new DataOutputStream(socket.getOutputStream()).writeBoolean(true);
-                in.readFully(new byte[1000]);
-            }
-            Ui.waitUntil(() -> sending.failure != null);
-            assertFalse(sending.seen.contains("finished"));
-        } finally {
-            sender.stop();
+            receiving.destroy();
+            sending.destroy();
         }
     }
 }

@@ -93,9 +93,8 @@ public class ActivityMusic extends AppCompatActivity implements AdapterMusic.Cli
         songs = new ArrayList<>();
         ContentResolver contentResolver = getContentResolver();
         Uri songUri = android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI ;
-        // The sort argument holds the filter "is_music != 0", so rows come back in the provider's
-        // default order and only music is returned.
-        Cursor songCursor = contentResolver.query(songUri, null, null, null, "is_music != 0");
+        // The selection "is_music != 0" returns only music, in the provider's default order.
+        Cursor songCursor = contentResolver.query(songUri, null, "is_music != 0", null, null);
 
         if (songCursor != null) {
             if (songCursor.moveToFirst()) {

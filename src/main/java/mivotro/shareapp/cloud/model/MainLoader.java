@@ -11,9 +11,10 @@ import java.util.List;
 
 /**
  * Loads every installed application as an ApplicationItem off the main thread; ShareApp keeps the
- * non-system ones.
+ * non-system ones. The loaded list is kept and delivered again on a later start, so ShareApp gets it once.
  */
 public class MainLoader extends AsyncTaskLoader<List<ApplicationItem>> {
+    private List<ApplicationItem> loaded;
 
     public MainLoader(Context context) {
         super(context);
@@ -21,7 +22,17 @@ public class MainLoader extends AsyncTaskLoader<List<ApplicationItem>> {
 
     @Override
     protected void onStartLoading() {
-        forceLoad();
+        if (loaded != null) {
+            deliverResult(loaded);
+        } else {
+            forceLoad();
+        }
+    }
+
+    @Override
+    public void deliverResult(List<ApplicationItem> data) {
+        loaded = data;
+        super.deliverResult(data);
     }
 
     @Override
