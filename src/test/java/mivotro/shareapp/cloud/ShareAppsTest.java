@@ -104,7 +104,7 @@ public class ShareAppsTest {
         assertFalse(sheet.isShowing());
 
         // Back from the send screen: the list is not loaded and appended again.
-        controller.pause().stop().restart().start().resume();
+        controller.pause().stop().restart().resume();
         for (int i = 0; i < 10; i++) {
             Ui.idle();
             Thread.sleep(100);

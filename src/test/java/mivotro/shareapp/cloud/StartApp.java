@@ -28,8 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 
 import mivotro.shareapp.cloud.wifi2.ui.transfer.ReceiveActivity;
 
@@ -37,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as its launcher does, under Robolectric, then plays the steps given as arguments, the way a user
- * would (the steps are one argument, separated by commas): "click:X" taps the view whose id name, text or content description is X, "type:X=text" types into the view with id name X,
+ * would (the steps are one argument, separated by commas): "click:X" taps the view whose id name, text or content description is X ("X#n" the n-th of them), "type:X=text" types into the view with id name X,
  * "back" presses back, "wait" waits two seconds, "relaunch" starts the app again from the launcher,
  * "file:path" puts a small picture at that path of external storage, "other" starts a second phone waiting on the
  * Receive screen, and "other:click:X" taps there,
@@ -97,8 +99,9 @@ public class StartApp {
             } else if (step.equals("back")) {
                 top.onBackPressed();
             } else if (step.equals("relaunch")) {
+                stack.pop().pause().stop().destroy();
                 while (!stack.isEmpty()) {
-                    stack.pop().pause().stop().destroy();
+                    stack.pop().destroy();
                 }
                 launch();
                 continue;
@@ -147,6 +150,10 @@ public class StartApp {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // The screen it covers is stopped, as the system does.
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
     }
 
@@ -169,36 +176,45 @@ public class StartApp {
             }
             if (top.isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();
-                Activity back = stack.peek().get();
+                Activity back = stack.peek().restart().get();
                 System.out.println("<- back to " + back.getClass().getSimpleName());
                 try {
                     shadowOf(back).receiveResult(top.getIntent(), shadowOf(top).getResultCode(),
                             shadowOf(top).getResultIntent());
                 } catch (RuntimeException notStartedForResult) {
-                    stack.peek().resume();
+                    // Not started for a result.
                 }
+                stack.peek().resume();
             }
         }
     }
 
-    private static View find(View view, String target) {
+    /** The view whose id name, text or content description is the target; "X#n" is the n-th of them. */
+    private static View find(View root, String target) {
+        int n = 1;
+        if (target.matches(".+#\\d+")) {
+            n = Integer.parseInt(target.substring(target.lastIndexOf('#') + 1));
+            target = target.substring(0, target.lastIndexOf('#'));
+        }
+        List<View> found = new ArrayList<>();
+        collect(root, target, found);
+        return found.size() >= n ? found.get(n - 1) : null;
+    }
+
+    private static void collect(View view, String target, List<View> found) {
         if (view.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (view.getId() != View.NO_ID && view.getResources().getResourceEntryName(view.getId()).equals(target)
                 || view instanceof TextView && target.equals(String.valueOf(((TextView) view).getText()))
                 || target.equals(String.valueOf(view.getContentDescription()))) {
-            return view;
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), target);
-                if (found != null) {
-                    return found;
-                }
+                collect(((ViewGroup) view).getChildAt(i), target, found);
             }
         }
-        return null;
     }
 
     private void show() throws Exception {
