@@ -69,9 +69,9 @@ public class EditProfileActivity extends AppCompatActivity implements ApdapterWe
         rvItem.setHasFixedSize(true);
         rvItem.setFocusable(false);
         adapter.notifyDataSetChanged();
-        // This shows the saved avatar, defaulting to index 0 when nothing has been stored.
         selectedIndex = PrefUtil.getInt(EditProfileActivity.this, "keyAvatar", 0);
-        detectNavigation(PrefUtil.getInt(EditProfileActivity.this, "keyAvatar", 0), animal_top);
+        // This shows the saved avatar, defaulting to index 0 when nothing has been stored.
+        detectNavigation(selectedIndex, animal_top);
     }
 
     /**

@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Loads every installed application as an ApplicationItem off the main thread; ShareApp keeps the
- * non-system ones. The loaded list is kept and delivered again on a later start, so ShareApp gets it once.
+ * non-system ones. The loaded list is kept and delivered again on a later start, so ShareApp gets
+ * it once.
  */
 public class MainLoader extends AsyncTaskLoader<List<ApplicationItem>> {
     private List<ApplicationItem> loaded;
