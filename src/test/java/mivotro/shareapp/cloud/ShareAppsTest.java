@@ -109,7 +109,6 @@ public class ShareAppsTest {
             Ui.idle();
             Thread.sleep(100);
         }
-        Ui.waitUntil(() -> list.getChildCount() > 0);
         assertEquals(1, Collections.frequency(texts(list, R.id.tvContent), "Notes"));
     }
 
