@@ -1,5 +1,6 @@
 package mivotro.shareapp.cloud;
 
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,6 +67,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     AppCompatTextView nameText;
     AppCompatImageView avatarImage;
     int backPressCount;
+    Dialog ratingDialog;
     private String LOG_TAG = "";
     NativeExpressAdView nativeAdView;
     VideoController videoController;
@@ -241,8 +243,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + "com.example.shareforcloud")));
                     }
-                    // Both dialog buttons end the activity. Back is never passed to super along
-                    // this path.
+                    // Both dialog buttons close the dialog and end the activity. Back is never passed
+                    // to super along this path.
+                    ratingDialog.dismiss();
                     finish();
                 }
             });
@@ -250,6 +253,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    ratingDialog.dismiss();
                     finish();
                 }
             });
@@ -257,7 +261,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
-            builder.show();
+            ratingDialog = builder.show();
         } else {
             // These two flags are set only when the activity exits through the normal back path.
             PrefUtil.putBoolean(HomeActivity.this,"pads1",true);

@@ -30,8 +30,7 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent discards the item layout's params from XML.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_home_photo, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_home_photo, parent, false);
         FashionViewHolder mh = new FashionViewHolder(v);
         return mh;
     }

@@ -69,7 +69,8 @@ public class ShareMyAppActivity extends AppCompatActivity implements AdapterShar
 
     /**
      * Order matters: onDeleteEvent maps position 0 to Bluetooth, 1 to Wifi, and any other position
-     * to the link share. This method appends to shareItems, which must be non-null.
+     * to the link share, which sends this app's store page as text. This method appends to
+     * shareItems, which must be non-null.
      */
     public List<modelshare> modelshares() {
         shareItems.add(new modelshare(R.drawable.ic_bluetooth_white_48dp,
@@ -146,10 +147,9 @@ public class ShareMyAppActivity extends AppCompatActivity implements AdapterShar
                 PackageManager packageManager = getPackageManager();
                 ApplicationInfo app = packageManager.getApplicationInfo(getPackageName(), 0);
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("application/pdf");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + app.sourceDir));
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
-                intent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
+                intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + app.packageName);
                 startActivity(Intent.createChooser(intent, "Share File"));
             } catch (Exception e) {
 

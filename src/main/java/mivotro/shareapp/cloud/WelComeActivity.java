@@ -51,8 +51,8 @@ public class WelComeActivity extends AppCompatActivity implements ApdapterWelCom
         }
         setContentView(R.layout.activity_wel_come);
         ButterKnife.bind(this);
-        // getUsername may return null, which shows as "null" because of the empty-string prefix.
-        editText.setText(""+getUsername());
+        // getUsername may return null, which leaves the field empty.
+        editText.setText(getUsername());
     }
 
     @OnClick(R.id.rlStart)

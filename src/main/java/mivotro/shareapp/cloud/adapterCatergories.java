@@ -39,7 +39,7 @@ public class adapterCatergories extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the layout's own root params are dropped and replaced
         // below.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemcategorie, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemcategorie, parent, false);
         FashionViewHolder holder = new FashionViewHolder(view);
         // Each cell is half the parent's width and a third of its height, e.g. 1080x1800 gives
         // 540x600. The parent must already be measured, or both are 0.

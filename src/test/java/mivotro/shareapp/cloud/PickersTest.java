@@ -98,6 +98,10 @@ public class PickersTest {
         assertEquals(beach, first.path);
         assertEquals(300, first.size);
         assertEquals(cat, Cache.selectedList.get(2).path);
+
+        Ui.tap(((ViewGroup) screen.findViewById(R.id.ripple2)).getChildAt(0));
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(3, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test
@@ -130,8 +134,16 @@ public class PickersTest {
         Ui.tap(send);
         Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals("*/*", share.getType());
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertTrue(share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString().contains(report));
+
+        // A track handed in by path is what the share sheet gets.
+        String song = make("Music/song.mp3", 30);
+        screen = Robolectric.buildActivity(ActivityFile.class, new Intent().putExtra("url", song)).setup().get();
+        Ui.tap(screen.findViewById(R.id.button_right));
+        share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).toString().contains(song));
     }
 
     @Test

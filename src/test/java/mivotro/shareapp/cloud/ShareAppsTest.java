@@ -102,6 +102,10 @@ public class ShareAppsTest {
         assertEquals(notesApk, apk.path);
         assertEquals(2048, apk.size);
         assertFalse(sheet.isShowing());
+        Ui.tap(row.findViewById(R.id.riple));
+        Ui.tap(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.btnShareFriend)).getChildAt(0));
+        Intent friend = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/vnd.android.package-archive", friend.getType());
 
         // Back from the send screen: the list is not loaded and appended again.
         controller.pause().stop().restart().resume();
@@ -135,5 +139,8 @@ public class ShareAppsTest {
         Ui.tap(rows.getChildAt(2).findViewById(R.id.itemUnistall));
         Intent link = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, link.getAction());
+        assertEquals("text/plain", link.getType());
+        assertEquals("https://play.google.com/store/apps/details?id=mivotro.shareapp.cloud",
+                link.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

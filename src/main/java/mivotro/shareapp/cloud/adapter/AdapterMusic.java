@@ -41,7 +41,7 @@ public class AdapterMusic extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_music, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_music, parent, false);
         FashionViewHolder holder = new FashionViewHolder(view);
         // Each cell is half the parent's width and a third of its height, e.g. 1080x1800 gives
         // 540x600. The parent must already be measured.

@@ -37,8 +37,7 @@ public class AdapterShareApps extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the item layout's root layout params are not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_share, parent, false);
         FashionViewHolder holder = new FashionViewHolder(view);
 
         return holder;

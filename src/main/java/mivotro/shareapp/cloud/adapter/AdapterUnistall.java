@@ -73,7 +73,7 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_apps, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item_apps, parent, false);
         FashionViewHolder holder = new FashionViewHolder(view);
 
         return holder;
@@ -98,9 +98,11 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 item.setCheck(b);
 
-                // Also writes through the current adapter position, which can be NO_POSITION (-1)
-                // during a layout change.
-                mAdapterList.get(holder.getAdapterPosition()).setCheck(b);
+                // Also writes through the current adapter position, skipped while it is NO_POSITION
+                // (-1) during a layout change.
+                if (holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    mAdapterList.get(holder.getAdapterPosition()).setCheck(b);
+                }
 
 
             }
@@ -139,6 +141,9 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
 
+        if (((FashionViewHolder) holder).iconTask != null) {
+            ((FashionViewHolder) holder).iconTask.cancel(true);
+        }
         ((FashionViewHolder) holder).iconTask = new IconAsyncTask(((FashionViewHolder) holder).icon, applicationInfo);
         ((FashionViewHolder) holder).iconTask.execute();
 
@@ -286,7 +291,7 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View view) {
 
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                sharingIntent.setType("application/pdf");
+                sharingIntent.setType("application/vnd.android.package-archive");
                 sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + sourcePath));
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");

@@ -35,7 +35,7 @@ public class ApdapterWelCome extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the item's root layout params from XML are ignored.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view, parent, false);
         FashionViewHolder holder = new FashionViewHolder(view);
 
         return holder;

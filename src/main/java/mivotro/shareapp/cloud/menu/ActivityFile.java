@@ -85,7 +85,7 @@ public class ActivityFile extends BaseActivity {
         ButterKnife.bind(this);
 
         // A null "url" means file mode, which opens the picker. Otherwise the screen works in
-        // music mode with exactly that one path.
+        // music mode with exactly that one path, which is also what ShareFriend shares.
         sharedUrl = getIntent().getStringExtra("url");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
@@ -97,10 +97,12 @@ public class ActivityFile extends BaseActivity {
             title.setText("Music");
             ArrayList<String> list = new ArrayList<String>();
             list.add(sharedUrl);
+            selectedPaths.add(sharedUrl);
             addMusic(list);
         }
 
         AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         showAdmob();
 
 
@@ -362,7 +364,7 @@ public class ActivityFile extends BaseActivity {
             }
 
         }
-        shareIntent.setType("application/pdf");
+        shareIntent.setType("*/*");
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris_2);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");

@@ -81,7 +81,7 @@ public class ActivityPhoto extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         title.setText("Photo - Video");
-        new AdRequest.Builder().build();
+        mAdView.loadAd(new AdRequest.Builder().build());
         showAdmob();
         // With no network the ripple2 share button is hidden and button_right is relabelled
         // "Share", because btnSend then falls back to the share sheet.
@@ -179,6 +179,7 @@ public class ActivityPhoto extends BaseActivity {
                     if (resultCode == -1 && data != null) {
                         photoPaths = new ArrayList<>();
                         photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                        addThemToView(photoPaths);
                     }
                     if (PrefUtil.isNetworkAvailable(this)) {
                         // Cache.selectedList is shared state that the transfer screen reads, so it
