@@ -9,14 +9,14 @@ import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Binds the HomeActivity views and click handlers. The numeric IDs and R.id values must match the
- * layout, and findRequiredView throws if any view is absent.
+ * Binds the HomeActivity views and click handlers. The R.id values must match the layout, and
+ * findRequiredView throws if any view is absent.
  */
 public class HomeActivity$$ViewBinder<T extends mivotro.shareapp.cloud.HomeActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, 2131755260, "field 'button_receiver' and method 'btnreceiver'");
-    target.button_receiver = finder.castView(view, 2131755260, "field 'button_receiver'");
+    view = finder.findRequiredView(source, R.id.button_receiver, "field 'button_receiver' and method 'btnreceiver'");
+    target.button_receiver = finder.castView(view, R.id.button_receiver, "field 'button_receiver'");
     // DebouncingOnClickListener drops a second click that arrives before the first one has been
     // handled. This prevents a double tap from launching the same screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -24,8 +24,8 @@ public class HomeActivity$$ViewBinder<T extends mivotro.shareapp.cloud.HomeActiv
         target.btnreceiver();
       }
     });
-    view = finder.findRequiredView(source, 2131755259, "field 'btn_send' and method 'btnsend'");
-    target.btn_send = finder.castView(view, 2131755259, "field 'btn_send'");
+    view = finder.findRequiredView(source, R.id.button_send, "field 'btn_send' and method 'btnsend'");
+    target.btn_send = finder.castView(view, R.id.button_send, "field 'btn_send'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.btnsend();
@@ -36,37 +36,37 @@ public class HomeActivity$$ViewBinder<T extends mivotro.shareapp.cloud.HomeActiv
     target.appBar = finder.castView(view, R.id.appBar, "field 'appBar'");
     view = finder.findRequiredView(source, R.id.toolbar_Home, "field 'toolbar_Home'");
     target.toolbar_Home = finder.castView(view, R.id.toolbar_Home, "field 'toolbar_Home'");
-    view = finder.findRequiredView(source, 2131755295, "method 'btnLocation'");
+    view = finder.findRequiredView(source, R.id.ivMap, "method 'btnLocation'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.btnLocation();
       }
     });
-    view = finder.findRequiredView(source, 2131755299, "method 'btnApps'");
+    view = finder.findRequiredView(source, R.id.btnApps, "method 'btnApps'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.btnApps();
       }
     });
-    view = finder.findRequiredView(source, 2131755296, "method 'btnPhoto'");
+    view = finder.findRequiredView(source, R.id.ivPhoto, "method 'btnPhoto'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.btnPhoto();
       }
     });
-    view = finder.findRequiredView(source, 2131755297, "method 'btnFile'");
+    view = finder.findRequiredView(source, R.id.btnFile, "method 'btnFile'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.btnFile();
       }
     });
-    view = finder.findRequiredView(source, 2131755298, "method 'btnMusic'");
+    view = finder.findRequiredView(source, R.id.btnMusic, "method 'btnMusic'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.btnMusic();
       }
     });
-    view = finder.findRequiredView(source, 2131755253, "method 'sendPC'");
+    view = finder.findRequiredView(source, R.id.sendPc, "method 'sendPC'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.sendPC();

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
+import android.text.Spanned;
 import android.text.format.Formatter;
 import android.text.style.BackgroundColorSpan;
 import android.util.Log;
@@ -177,11 +178,11 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
     // Highlights the part of the text that matches the current filter constraint
     Spannable highlightConstraint(String text) {
         // Puts a background colour on the first match only. start is -1 if there is no match, so
-        // callers check contains first. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE plus a priority bit.
+        // callers check contains first.
         Spannable spannable = spannableFactory.newSpannable(text);
         int start = text.toLowerCase().indexOf(mConstraint);
         int end = mConstraint.length() + start;
-        spannable.setSpan(new BackgroundColorSpan(-4737097), start, end, 33);
+        spannable.setSpan(new BackgroundColorSpan(-4737097), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 

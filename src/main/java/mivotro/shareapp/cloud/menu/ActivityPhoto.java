@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import mivotro.shareapp.cloud.PrefUtil;
 import mivotro.shareapp.cloud.R;
 import mivotro.shareapp.cloud.baseactivity.BaseActivity;
+import mivotro.shareapp.cloud.constant.Constant;
 import mivotro.shareapp.cloud.wifi2.sdk.cache.Cache;
 import mivotro.shareapp.cloud.wifi2.ui.transfer.RadarScanActivity;
 
@@ -120,9 +121,9 @@ public class ActivityPhoto extends BaseActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 Intent result = new Intent();
-                // The caller receives RESULT_OK with keycode 12113 when the user leaves through
-                // the toolbar up arrow.
-                result.putExtra("keycode", 12113);
+                // The caller receives RESULT_OK with FINISHCODE when the user leaves through the
+                // toolbar up arrow.
+                result.putExtra(Constant.KEY_RESULFT, Constant.FINISHCODE);
                 setResult(Activity.RESULT_OK, result);
                 finish();
                 break;
@@ -174,9 +175,8 @@ public class ActivityPhoto extends BaseActivity {
         if (data != null) {
             switch (requestCode) {
                 case 233:
-                    // -1 is Activity.RESULT_OK; on any other result photoPaths keeps its previous
-                    // contents.
-                    if (resultCode == -1 && data != null) {
+                    // On any other result photoPaths keeps its previous contents.
+                    if (resultCode == Activity.RESULT_OK && data != null) {
                         photoPaths = new ArrayList<>();
                         photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
                         addThemToView(photoPaths);
