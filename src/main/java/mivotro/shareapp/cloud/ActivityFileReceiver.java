@@ -64,7 +64,7 @@ public class ActivityFileReceiver extends AppCompatActivity {
             Log.d("Files", "Size: " + videoFiles.length);
             File file;
             for (int i = 0; i < videoFiles.length; i++) {
-                file = new File(videoFiles[i].getPath().toString());
+                file = new File(videoFiles[i].getPath());
                 if (isImageFile(file.getPath())) {
                     lvData.add(file.getPath());
                     Log.d("Files", "FileName:" + file.getPath());

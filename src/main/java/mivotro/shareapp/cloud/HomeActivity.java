@@ -317,7 +317,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 , android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(this, perms)) {
-            String sender = "CODE".toString().trim();
+            String sender = "CODE";
 
             // Already have permission, so proceed with sending resources!
             PrefUtil.putString(HomeActivity.this,"KEY_RECEIVER",sender);

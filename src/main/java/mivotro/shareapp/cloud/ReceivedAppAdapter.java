@@ -40,13 +40,13 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final  int position) {
         // A list must be supplied through setDefaultList before the first bind, because
         // getItemCount dereferences it.
-        Glide.with(mContext).load(mAdapterList.get(position).toString()).into(((FashionViewHolder) holder).image);
+        Glide.with(mContext).load(mAdapterList.get(position)).into(((FashionViewHolder) holder).image);
         ((FashionViewHolder) holder).image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                     // This reads the position captured at bind time. If the list changes without a
                     // rebind, the click can open a different entry.
-                    File file = new File(mAdapterList.get(position).toString());
+                    File file = new File(mAdapterList.get(position));
                     // Get URI and MIME type of file
                     Uri uri = Uri.fromFile(file);
                     String mime = "*/*";

@@ -93,7 +93,7 @@ public class SendPcActivity extends AppCompatActivity {
             m.what = -1;
             handler.sendMessage(m);
         } else {
-            nameURL.setText(""+"http://" + ip +":" + "5000" + "/");
+            nameURL.setText("http://" + ip + ":" + "5000" + "/");
 
         }
     }

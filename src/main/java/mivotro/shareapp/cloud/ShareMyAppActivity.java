@@ -59,7 +59,7 @@ public class ShareMyAppActivity extends AppCompatActivity implements AdapterShar
         // appending a second set of three rows.
         shareItems = new ArrayList<>();
         adapterShareApps = new AdapterShareApps(this);
-        adapterShareApps.setDefaultList((List<modelshare>) modelshares());
+        adapterShareApps.setDefaultList(modelshares());
         adapterShareApps.setEventClick(this);
         rcvItemShare.setLayoutManager(new LinearLayoutManager(this));
         rcvItemShare.setAdapter(adapterShareApps);

@@ -77,7 +77,7 @@ public class WelComeActivity extends AppCompatActivity implements ApdapterWelCom
         super.onResume();
         adapter = new ApdapterWelCome(this);
         // The avatar list is rebuilt on every resume; onDeleteEvent indexes into this same lvItem.
-        adapter.setDefaultList((List<Integer>) lvItem());
+        adapter.setDefaultList(lvItem());
         adapter.setEventClick(this);
         // Shows the avatars in three columns.
         rvItem.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));

@@ -199,7 +199,7 @@ public class ActivityFile extends BaseActivity {
                 // -1 and the whole string becomes the name.
                 int index = sharedUrl.lastIndexOf("/") ;
                 P2PFileInfo file = new P2PFileInfo();
-                file.name = "" + sharedUrl.substring(index + 1, sharedUrl.length());
+                file.name = sharedUrl.substring(index + 1, sharedUrl.length());
                 file.path = sharedUrl;
                 // File.length() returns 0 for a missing file, so a bad path is still queued, with
                 // size 0.
@@ -222,11 +222,11 @@ public class ActivityFile extends BaseActivity {
             if (PrefUtil.isNetworkAvailable(this)) {
                 for (int i = 0; i < selectedPaths.size(); i++) {
 
-                    int index = selectedPaths.get(i).toString().lastIndexOf("/");
+                    int index = selectedPaths.get(i).lastIndexOf("/");
                     P2PFileInfo file = new P2PFileInfo();
-                    file.name = "" + selectedPaths.get(i).toString().substring(index + 1, selectedPaths.get(i).toString().length());
-                    file.path = selectedPaths.get(i).toString();
-                    file.size = new File(selectedPaths.get(i).toString()).length();
+                    file.name = selectedPaths.get(i).substring(index + 1, selectedPaths.get(i).length());
+                    file.path = selectedPaths.get(i);
+                    file.size = new File(selectedPaths.get(i)).length();
                     Cache.selectedList.add(file);
                 }
                 Intent intent = new Intent(this, RadarScanActivity.class);
@@ -324,11 +324,11 @@ public class ActivityFile extends BaseActivity {
                                 if (selectedPaths != null) {
                                     for (int i = 0; i < selectedPaths.size(); i++) {
 
-                                        int index = selectedPaths.get(i).toString().lastIndexOf("/");
+                                        int index = selectedPaths.get(i).lastIndexOf("/");
                                         P2PFileInfo file = new P2PFileInfo();
-                                        file.name = "" + selectedPaths.get(i).toString().substring(index + 1, selectedPaths.get(i).toString().length());
-                                        file.path = selectedPaths.get(i).toString();
-                                        file.size = new File(selectedPaths.get(i).toString()).length();
+                                        file.name = selectedPaths.get(i).substring(index + 1, selectedPaths.get(i).length());
+                                        file.path = selectedPaths.get(i);
+                                        file.size = new File(selectedPaths.get(i)).length();
                                         Cache.selectedList.add(file);
                                     }
                                     Intent intent1 = new Intent(this, RadarScanActivity.class);

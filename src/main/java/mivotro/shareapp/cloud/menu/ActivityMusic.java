@@ -136,7 +136,7 @@ public class ActivityMusic extends AppCompatActivity implements AdapterMusic.Cli
         if (PrefUtil.isNetworkAvailable(this)) {
             int index = songs.get(position).getPath().lastIndexOf("/") ;
             P2PFileInfo file = new P2PFileInfo() ;
-            file.name = "" + songs.get(position).getPath().substring(index + 1, songs.get(position).getPath().length());
+            file.name = songs.get(position).getPath().substring(index + 1, songs.get(position).getPath().length());
             file.path = songs.get(position).getPath();
             file.size = new File(songs.get(position).getPath()).length();
             Cache.selectedList.add(file);

@@ -191,11 +191,11 @@ public class ActivityPhoto extends BaseActivity {
                             // The name is the text after the last '/'; for "/sdcard/DCIM/a.jpg"
                             // lastIndexOf gives 12 and the name is "a.jpg". With no '/', the index
                             // is -1 and the whole path is used.
-                            int lastCharAt = photoPaths.get(i).toString().lastIndexOf("/");
+                            int lastCharAt = photoPaths.get(i).lastIndexOf("/");
                             P2PFileInfo info = new P2PFileInfo();
-                            info.name = ("") + photoPaths.get(i).toString().substring(lastCharAt + 1, photoPaths.get(i).toString().length());
-                            info.path = photoPaths.get(i).toString();
-                            File file = new File(photoPaths.get(i).toString());
+                            info.name = photoPaths.get(i).substring(lastCharAt + 1, photoPaths.get(i).length());
+                            info.path = photoPaths.get(i);
+                            File file = new File(photoPaths.get(i));
                             // File.length() returns 0 for a missing or unreadable file, so such
                             // entries are still queued with size 0.
                             info.size = file.length();
@@ -269,11 +269,11 @@ public class ActivityPhoto extends BaseActivity {
                 Cache.selectedList.clear();
             }
             for (int i = 0; i < photoPaths.size(); i++) {
-                int lastCharAt = photoPaths.get(i).toString().lastIndexOf("/");
+                int lastCharAt = photoPaths.get(i).lastIndexOf("/");
                 P2PFileInfo info = new P2PFileInfo();
-                info.name = ("") + photoPaths.get(i).toString().substring(lastCharAt + 1, photoPaths.get(i).toString().length());
-                info.path = photoPaths.get(i).toString();
-                File file = new File(photoPaths.get(i).toString());
+                info.name = photoPaths.get(i).substring(lastCharAt + 1, photoPaths.get(i).length());
+                info.path = photoPaths.get(i);
+                File file = new File(photoPaths.get(i));
                 info.size = file.length();
                 Cache.selectedList.add(info);
             }

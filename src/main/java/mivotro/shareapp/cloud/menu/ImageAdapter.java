@@ -80,7 +80,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.FileViewHold
         if (!pcheck)
             viewHolder.txtappss.setVisibility(View.GONE);
         // Shows the text after the last '/' of the path, or the whole path when it has no '/'.
-        viewHolder.txtappss.setText(("") + ("" + path.substring(lastCharAt + 1, path.length())));
+        viewHolder.txtappss.setText(path.substring(lastCharAt + 1, path.length()));
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
