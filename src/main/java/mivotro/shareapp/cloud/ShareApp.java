@@ -154,8 +154,8 @@ public class ShareApp extends AppCompatActivity implements LoaderManager.LoaderC
         // Keeps only apps without FLAG_SYSTEM. Each kept item is copied into a new ApplicationItem
         // and appended; MainLoader hands its list over only once.
         for (int i = 0; i < applicationItems.size(); i++) {
-            boolean applicationInfo = 0 != (applicationItems.get(i).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
-            if (applicationInfo == false) {
+            boolean isSystemApp = 0 != (applicationItems.get(i).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM);
+            if (!isSystemApp) {
                 ApplicationItem applicationItem = new ApplicationItem(
                         applicationItems.get(i).getApplicationInfo(),
                         applicationItems.get(i).getLabel(),

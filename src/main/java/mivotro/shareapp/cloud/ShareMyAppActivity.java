@@ -130,11 +130,11 @@ public class ShareMyAppActivity extends AppCompatActivity implements AdapterShar
                 item.path = apkLocation;
                 item.size = new File(apkLocation).length();
                 Cache.selectedList.add(item);
-                Intent gogo = new Intent(this, RadarScanActivity.class);
-                gogo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent intent = new Intent(this, RadarScanActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Passes the saved user name, with the same "ShareIt" default as SendPcActivity.
-                gogo.putExtra("name", PrefUtil.getString(this, "nameapp", "ShareIt"));
-                startActivity(gogo);
+                intent.putExtra("name", PrefUtil.getString(this, "nameapp", "ShareIt"));
+                startActivity(intent);
 
 
 

@@ -46,8 +46,8 @@ public class WelComeActivity extends AppCompatActivity implements ApdapterWelCom
         // value_1 == 1 marks setup as done and launches HomeActivity at once. The layout is still
         // inflated below, so the bound views exist.
         if (PrefUtil.getInt(this, "value_1", 0) == 1) {
-            Intent service = new Intent(this, HomeActivity.class);
-            startActivityForResult(service, 3002);
+            Intent intent = new Intent(this, HomeActivity.class);
+            startActivityForResult(intent, 3002);
         }
         setContentView(R.layout.activity_wel_come);
         ButterKnife.bind(this);
@@ -60,8 +60,8 @@ public class WelComeActivity extends AppCompatActivity implements ApdapterWelCom
         PrefUtil.putString(this,"nameapp",""+editText.getText().toString());
         // Saves the name and sets value_1, so the next launch goes straight to HomeActivity.
         PrefUtil.putInt(this, "value_1", 1);
-        Intent service = new Intent(this, HomeActivity.class);
-        startActivityForResult(service, 3002);
+        Intent intent = new Intent(this, HomeActivity.class);
+        startActivityForResult(intent, 3002);
     }
 
     @Override

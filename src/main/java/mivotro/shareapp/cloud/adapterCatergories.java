@@ -30,22 +30,21 @@ public class adapterCatergories extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * The list is held by reference, not copied, and every row is redrawn.
      */
-    public void setDefaultList(List<MusicModel> fashionModels) {
-        this.mAdapterList = fashionModels;
+    public void setDefaultList(List<MusicModel> items) {
+        this.mAdapterList = items;
         notifyDataSetChanged();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the layout's own root params are dropped and replaced
-        // below.
+        // The layout's own root params are replaced below.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemcategorie, parent, false);
         FashionViewHolder holder = new FashionViewHolder(view);
         // Each cell is half the parent's width and a third of its height, e.g. 1080x1800 gives
         // 540x600. The parent must already be measured, or both are 0.
         int heightImage = parent.getMeasuredHeight() / 3;
-        int heightItem = parent.getMeasuredWidth() / 2;
-        view.setLayoutParams(new RecyclerView.LayoutParams(heightItem, heightImage));
+        int widthItem = parent.getMeasuredWidth() / 2;
+        view.setLayoutParams(new RecyclerView.LayoutParams(widthItem, heightImage));
         return holder;
     }
 

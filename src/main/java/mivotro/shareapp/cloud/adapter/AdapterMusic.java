@@ -34,8 +34,8 @@ public class AdapterMusic extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         mContext = context;
     }
 
-    public void setDefaultList(List<MusicModel> fashionModels) {
-        this.mAdapterList = fashionModels;
+    public void setDefaultList(List<MusicModel> items) {
+        this.mAdapterList = items;
         notifyDataSetChanged();
     }
 
@@ -46,8 +46,8 @@ public class AdapterMusic extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Each cell is half the parent's width and a third of its height, e.g. 1080x1800 gives
         // 540x600. The parent must already be measured.
         int heightImage = parent.getMeasuredHeight() / 3;
-        int heightItem = parent.getMeasuredWidth() / 2;
-        view.setLayoutParams(new RecyclerView.LayoutParams(heightItem, heightImage));
+        int widthItem = parent.getMeasuredWidth() / 2;
+        view.setLayoutParams(new RecyclerView.LayoutParams(widthItem, heightImage));
         return holder;
     }
 

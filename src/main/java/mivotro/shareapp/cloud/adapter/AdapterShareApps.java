@@ -30,8 +30,8 @@ public class AdapterShareApps extends RecyclerView.Adapter<RecyclerView.ViewHold
         mContext = context;
     }
 
-    public void setDefaultList(List<modelshare> fashionModels) {
-        this.mAdapterList = fashionModels;
+    public void setDefaultList(List<modelshare> items) {
+        this.mAdapterList = items;
         notifyDataSetChanged();
     }
 

@@ -67,8 +67,8 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     }
 
-    public void setDefaultList(List<ApplicationItem> fashionModels) {
-        this.mAdapterList = fashionModels;
+    public void setDefaultList(List<ApplicationItem> items) {
+        this.mAdapterList = items;
         notifyDataSetChanged();
     }
 
@@ -135,9 +135,9 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         if (app != null) {
-            long file_name = new File(app.sourceDir).length();
+            long apkSize = new File(app.sourceDir).length();
 
-            ((FashionViewHolder) holder).size.setText(Formatter.formatFileSize(mContext, file_name));
+            ((FashionViewHolder) holder).size.setText(Formatter.formatFileSize(mContext, apkSize));
 
         }
 
@@ -267,9 +267,9 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 p2pFileInfo.type = 0;
 
-                File file_size = new File(sourcePath);
+                File apkFile = new File(sourcePath);
 
-                p2pFileInfo.size = file_size.length();
+                p2pFileInfo.size = apkFile.length();
 
                 Cache.selectedList.add(p2pFileInfo);
 
@@ -331,9 +331,9 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 
     @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
-    public static boolean openApp(final Context context, final String s) {
+    public static boolean openApp(final Context context, final String packageName) {
         final PackageManager packageManager = context.getPackageManager();
-        final Intent intent = packageManager.getLaunchIntentForPackage(s);
+        final Intent intent = packageManager.getLaunchIntentForPackage(packageName);
         // Returns false for packages that have no launcher activity.
         if (intent == null) {
             return false;

@@ -27,14 +27,13 @@ public class ApdapterWelCome extends RecyclerView.Adapter<RecyclerView.ViewHolde
         mContext = context;
     }
 
-    public void setDefaultList(List<Integer> fashionModels) {
-        this.mAdapterList = fashionModels;
+    public void setDefaultList(List<Integer> items) {
+        this.mAdapterList = items;
         notifyDataSetChanged();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the item's root layout params from XML are ignored.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_view, parent, false);
         FashionViewHolder holder = new FashionViewHolder(view);
 

@@ -16,8 +16,8 @@ public class modelphoto implements Parcelable, Serializable{
         return path;
     }
 
-    public modelphoto(String s) {
-        this.path = s;
+    public modelphoto(String path) {
+        this.path = path;
     }
 
 

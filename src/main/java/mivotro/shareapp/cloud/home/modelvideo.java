@@ -7,8 +7,8 @@ package mivotro.shareapp.cloud.home;
 public class modelvideo {
     public String path ;
 
-    public modelvideo(String s1) {
-        this.path = s1;
+    public modelvideo(String path) {
+        this.path = path;
     }
 
     public String getPath() {

@@ -354,18 +354,18 @@ public class ActivityFile extends BaseActivity {
     private void ShareFriend(){
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        ArrayList<Uri> imageUris_2 = new ArrayList<Uri>();
+        ArrayList<Uri> fileUris = new ArrayList<Uri>();
         for(int i =0 ;i<selectedPaths.size();i++){
             String path = selectedPaths.get(i);
             Log.d("TAG", "ShareFriend: " + path);
             File file = new File(path);
             if(file.exists()){
-                imageUris_2.add(Uri.parse("file://" + path));
+                fileUris.add(Uri.parse("file://" + path));
             }
 
         }
         shareIntent.setType("*/*");
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris_2);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, fileUris);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
         shareIntent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");
         startActivity(Intent.createChooser(shareIntent, "Share File"));

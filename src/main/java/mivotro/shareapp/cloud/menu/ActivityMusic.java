@@ -99,20 +99,20 @@ public class ActivityMusic extends AppCompatActivity implements AdapterMusic.Cli
         if (songCursor != null) {
             if (songCursor.moveToFirst()) {
                 do {
-                    int name = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DISPLAY_NAME);
-                    int currentId = songCursor.getColumnIndex(MediaStore.Audio.Media._ID);
-                    int fullpath = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
+                    int nameColumn = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DISPLAY_NAME);
+                    int idColumn = songCursor.getColumnIndex(MediaStore.Audio.Media._ID);
+                    int pathColumn = songCursor.getColumnIndex(android.provider.MediaStore.Audio.Media.DATA);
 
-                    String Getname = songCursor.getString(name);
-                    String fullPathname = songCursor.getString(fullpath);
+                    String songName = songCursor.getString(nameColumn);
+                    String songPath = songCursor.getString(pathColumn);
 
-                    int GetId = songCursor.getInt(currentId);
+                    int songId = songCursor.getInt(idColumn);
                     int durColumn = songCursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
 
-                    Log.e("ContentValues", "Song Name ::"+Getname+" Song Id :"+GetId+" fullpath ::"+fullPathname+" Duration ::"+songCursor.getString(durColumn) );
+                    Log.e("ContentValues", "Song Name ::"+songName+" Song Id :"+songId+" fullpath ::"+songPath+" Duration ::"+songCursor.getString(durColumn) );
                     MusicModel music = new MusicModel();
-                    music.setPath(fullPathname);
-                    music.setName(Getname);
+                    music.setPath(songPath);
+                    music.setName(songName);
                     songs.add(music);
 
                 } while (songCursor.moveToNext());

@@ -191,9 +191,9 @@ public class ActivityPhoto extends BaseActivity {
                             // The name is the text after the last '/'; for "/sdcard/DCIM/a.jpg"
                             // lastIndexOf gives 12 and the name is "a.jpg". With no '/', the index
                             // is -1 and the whole path is used.
-                            int lastCharAt = photoPaths.get(i).lastIndexOf("/");
+                            int lastSlash = photoPaths.get(i).lastIndexOf("/");
                             P2PFileInfo info = new P2PFileInfo();
-                            info.name = photoPaths.get(i).substring(lastCharAt + 1, photoPaths.get(i).length());
+                            info.name = photoPaths.get(i).substring(lastSlash + 1, photoPaths.get(i).length());
                             info.path = photoPaths.get(i);
                             File file = new File(photoPaths.get(i));
                             // File.length() returns 0 for a missing or unreadable file, so such
@@ -269,9 +269,9 @@ public class ActivityPhoto extends BaseActivity {
                 Cache.selectedList.clear();
             }
             for (int i = 0; i < photoPaths.size(); i++) {
-                int lastCharAt = photoPaths.get(i).lastIndexOf("/");
+                int lastSlash = photoPaths.get(i).lastIndexOf("/");
                 P2PFileInfo info = new P2PFileInfo();
-                info.name = photoPaths.get(i).substring(lastCharAt + 1, photoPaths.get(i).length());
+                info.name = photoPaths.get(i).substring(lastSlash + 1, photoPaths.get(i).length());
                 info.path = photoPaths.get(i);
                 File file = new File(photoPaths.get(i));
                 info.size = file.length();
@@ -294,7 +294,7 @@ public class ActivityPhoto extends BaseActivity {
     private void ShareFriend() {
         Intent sendIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         ArrayList<Uri> files = new ArrayList<>();
-        String duoi = "*/*";
+        String mimeType = "*/*";
         for (int i = 0; i < selectedPaths.size(); i++) {
             String path = selectedPaths.get(i);
             Log.d("--------TAG", "ShareFriend: " + path);
@@ -303,12 +303,12 @@ public class ActivityPhoto extends BaseActivity {
                 Log.d("TAG", "ShareFriendt: " + Uri.parse("file://" + path));
                 MimeTypeMap myMime = MimeTypeMap.getSingleton();
                 if (myMime.hasExtension(MimeTypeMap.getFileExtensionFromUrl(path))) {
-                    duoi = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
+                    mimeType = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path));
                 }
             }
         }
         Log.d("TAG", "ShareFriend: " + files);
-        sendIntent.setType(duoi);
+        sendIntent.setType(mimeType);
         sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
         sendIntent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");

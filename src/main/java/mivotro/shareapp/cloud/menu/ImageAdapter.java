@@ -32,12 +32,12 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.FileViewHold
     private final Context context;
     private final ArrayList<String> paths;
     private int imageSize;
-    private boolean pcheck;
+    private boolean showName;
 
-    public ImageAdapter(Context context, ArrayList<String> paths, boolean pcheck) {
+    public ImageAdapter(Context context, ArrayList<String> paths, boolean showName) {
         this.context = context;
         this.paths = paths;
-        this.pcheck = pcheck;
+        this.showName = showName;
         setColumnNumber(context, 3);
     }
 
@@ -73,25 +73,25 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.FileViewHold
                 .override(imageSize, imageSize)
                 .placeholder(R.drawable.file_google)
                 .into(viewHolder.imageView);
-        int lastCharAt = path.lastIndexOf("/");
-        Log.d("TAG", "onClick: " + lastCharAt);
+        int lastSlash = path.lastIndexOf("/");
+        Log.d("TAG", "onClick: " + lastSlash);
         Log.d("TAG", "onClick: " + path.lastIndexOf("."));
-        // When pcheck is false the file name label is hidden, but its text is still set.
-        if (!pcheck)
+        // When showName is false the file name label is hidden, but its text is still set.
+        if (!showName)
             viewHolder.txtappss.setVisibility(View.GONE);
         // Shows the text after the last '/' of the path, or the whole path when it has no '/'.
-        viewHolder.txtappss.setText(path.substring(lastCharAt + 1, path.length()));
+        viewHolder.txtappss.setText(path.substring(lastSlash + 1, path.length()));
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Uri file = Uri.fromFile(new File(path));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                String duoi = "*/*";
+                String mimeType = "*/*";
                 MimeTypeMap myMime = MimeTypeMap.getSingleton();
                 if (myMime.hasExtension(MimeTypeMap.getFileExtensionFromUrl(file.toString()))) {
-                    duoi = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.toString()));
+                    mimeType = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(file.toString()));
                 }
-                intent.setDataAndType(file, duoi);
+                intent.setDataAndType(file, mimeType);
                 context.startActivity(intent);
 
             }
