@@ -41,7 +41,7 @@ public class ActivityFileReceiver extends AppCompatActivity {
         mAdapter = new ReceivedAppAdapter(ActivityFileReceiver.this);
         // The list is read from external storage synchronously on the UI thread while the activity
         // is created.
-        mAdapter.setDefaultList(getListVideo());
+        mAdapter.setDefaultList(getReceivedImages());
         item_FileGet.setAdapter(mAdapter);
         // This replaces the four-column manager set above, so the grid shows two columns.
         item_FileGet.setLayoutManager(new GridLayoutManager(ActivityFileReceiver.this, 2));
@@ -49,22 +49,22 @@ public class ActivityFileReceiver extends AppCompatActivity {
         mAdapter.notifyDataSetChanged();
     }
 
-    public ArrayList<String> getListVideo() {
+    public ArrayList<String> getReceivedImages() {
         lvData = new ArrayList<>();
-        File videoFolder;
-        // This is a fixed folder under the external storage root. Despite the video names, only
-        // files whose guessed type is an image are kept.
+        File folder;
+        // This is a fixed folder under the external storage root. Only files whose guessed type
+        // is an image are kept.
         String path = Environment.getExternalStorageDirectory().toString() + "/ShareFileDN/APP";
         Log.d("Files", "Path: " + path);
-        videoFolder = new File(path);
-        File[] videoFiles = videoFolder.listFiles();
+        folder = new File(path);
+        File[] files = folder.listFiles();
         // listFiles returns null when the folder is missing or cannot be read; an empty list is
         // returned then.
-        if (videoFiles != null) {
-            Log.d("Files", "Size: " + videoFiles.length);
+        if (files != null) {
+            Log.d("Files", "Size: " + files.length);
             File file;
-            for (int i = 0; i < videoFiles.length; i++) {
-                file = new File(videoFiles[i].getPath());
+            for (int i = 0; i < files.length; i++) {
+                file = new File(files[i].getPath());
                 if (isImageFile(file.getPath())) {
                     lvData.add(file.getPath());
                     Log.d("Files", "FileName:" + file.getPath());

@@ -58,7 +58,7 @@ public class EditProfileActivity extends AppCompatActivity implements ApdapterWe
     @Override
     protected void onResume() {
         super.onResume();
-        // The adapter and list are rebuilt on every resume. lvItem is reassigned, so onDeleteEvent
+        // The adapter and list are rebuilt on every resume. lvItem is reassigned, so onItemClick
         // reads the current list.
         adapter = new ApdapterWelCome(EditProfileActivity.this);
         adapter.setDefaultList(lvItem());
@@ -71,11 +71,11 @@ public class EditProfileActivity extends AppCompatActivity implements ApdapterWe
         adapter.notifyDataSetChanged();
         selectedIndex = PrefUtil.getInt(EditProfileActivity.this, "keyAvatar", 0);
         // This shows the saved avatar, defaulting to index 0 when nothing has been stored.
-        detectNavigation(selectedIndex, animal_top);
+        showAvatar(selectedIndex, animal_top);
     }
 
     /**
-     * The order is significant. Positions are stored under "keyAvatar", and detectNavigation maps
+     * The order is significant. Positions are stored under "keyAvatar", and showAvatar maps
      * cases 0 to 8 to these same drawables in this order; animal_3 is in neither. Change both
      * together.
      */
@@ -119,7 +119,7 @@ public class EditProfileActivity extends AppCompatActivity implements ApdapterWe
      * Done.
      */
     @Override
-    public void onDeleteEvent(View v, int position) {
+    public void onItemClick(View v, int position) {
         selectedIndex = position;
         Glide.with(this).load(lvItem.get(selectedIndex)).into(animal_top);
     }
@@ -148,7 +148,7 @@ public class EditProfileActivity extends AppCompatActivity implements ApdapterWe
      * Case n loads the same drawable as lvItem().get(n). An index outside 0 to 8 loads nothing and
      * leaves the current image.
      */
-    private void detectNavigation(int id, AppCompatImageView imageavatar) {
+    private void showAvatar(int id, AppCompatImageView imageavatar) {
         switch (id) {
             case 0:
                 Glide.with(EditProfileActivity.this)

@@ -63,7 +63,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     AppBarLayout appBar;
     @Bind(R.id.toolbar_Home)
     Toolbar toolbar_Home;
-    private static final int RC_CAMERA_PERM = 125;
+    private static final int RC_SEND_PERM = 125;
     AppCompatTextView nameText;
     AppCompatImageView avatarImage;
     int backPressCount;
@@ -104,7 +104,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 3002 is also used by cameraTask(). onActivityResult ignores the
+                // Request code 3002 is also used by sendTask(). onActivityResult ignores the
                 // code and refreshes the header for either one.
                 startActivityForResult(new Intent(HomeActivity.this, EditProfileActivity.class), 3002);
             }
@@ -117,7 +117,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         navigationView.setNavigationItemSelectedListener(this);
         // Stored avatar index 0..8 picks the picture. Index 0 is the default for a user who has
         // never chosen one.
-        detectNavigation(PrefUtil.getInt(HomeActivity.this, "keyAvatar", 0), avatarImage);
+        showAvatar(PrefUtil.getInt(HomeActivity.this, "keyAvatar", 0), avatarImage);
 
          nativeAdView = (NativeExpressAdView)findViewById(R.id.adView9);
 
@@ -158,8 +158,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @OnClick(R.id.button_send)
     public void btnsend() {
-        // Permission gate: cameraTask either proceeds or requests permissions.
-        cameraTask();
+        // Permission gate: sendTask either proceeds or requests permissions.
+        sendTask();
     }
 
     @OnClick(R.id.button_receiver)
@@ -276,7 +276,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Runs for every result, including cancels, so the header always reflects the saved name
         // and avatar.
         nameText.setText(PrefUtil.getString(HomeActivity.this,"nameapp","ShareIt"));
-        detectNavigation(PrefUtil.getInt(HomeActivity.this, "keyAvatar", 0), avatarImage);
+        showAvatar(PrefUtil.getInt(HomeActivity.this, "keyAvatar", 0), avatarImage);
     }
 
 
@@ -309,8 +309,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * Send flow: needs all three permissions. It stores "CODE" under KEY_RECEIVER before opening
      * ShareApp.
      */
-    @AfterPermissionGranted(RC_CAMERA_PERM)
-    public void cameraTask() {
+    @AfterPermissionGranted(RC_SEND_PERM)
+    public void sendTask() {
         // Check that we have permission to read
 
         String[] perms = {android.Manifest.permission.GET_PACKAGE_SIZE
@@ -327,7 +327,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             EasyPermissions.requestPermissions(this,
                     "You may need to give the app permission to access" +
                             " specific capabilities or information on your device",
-                    RC_CAMERA_PERM, perms);
+                    RC_SEND_PERM, perms);
         }
     }
     @Override
@@ -374,7 +374,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * Maps a stored avatar index to a bundled drawable. The sequence skips animal_3. Any value
      * outside 0..8 leaves the image unchanged. SOURCE caches the original decoded resource.
      */
-    private void detectNavigation(int value, AppCompatImageView image) {
+    private void showAvatar(int value, AppCompatImageView image) {
         switch (value) {
             case 0:
                 Glide.with(HomeActivity.this)

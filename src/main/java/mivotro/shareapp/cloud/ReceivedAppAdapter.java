@@ -92,7 +92,7 @@ public class ReceivedAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface ClickEventListener {
-        void onDeleteEvent(View v, int position);
+        void onItemClick(View v, int position);
     }
 
     public class FashionViewHolder extends RecyclerView.ViewHolder {

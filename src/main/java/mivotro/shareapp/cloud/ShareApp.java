@@ -39,7 +39,7 @@ import mivotro.shareapp.cloud.model.MainLoader;
  * menu buttons.
  */
 public class ShareApp extends AppCompatActivity implements LoaderManager.LoaderCallbacks<List<ApplicationItem>> {
-    private static final int RC_CAMERA_PERM = 125;
+    private static final int RC_SEND_PERM = 125;
 
     /*Ad Mod*/
     VideoController mVideoController;

@@ -27,8 +27,7 @@ import mivotro.shareapp.cloud.wifi2.sdk.cache.Cache;
 import mivotro.shareapp.cloud.wifi2.ui.transfer.RadarScanActivity;
 
 /**
- * Offers three ways to share this app's own APK. The adapter's delete event serves as the item
- * click.
+ * Offers three ways to share this app's own APK.
  */
 public class ShareMyAppActivity extends AppCompatActivity implements AdapterShareApps.ClickEventListener
 {
@@ -68,7 +67,7 @@ public class ShareMyAppActivity extends AppCompatActivity implements AdapterShar
     }
 
     /**
-     * Order matters: onDeleteEvent maps position 0 to Bluetooth, 1 to Wifi, and any other position
+     * Order matters: onItemClick maps position 0 to Bluetooth, 1 to Wifi, and any other position
      * to the link share, which sends this app's store page as text. This method appends to
      * shareItems, which must be non-null.
      */
@@ -100,7 +99,7 @@ public class ShareMyAppActivity extends AppCompatActivity implements AdapterShar
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onDeleteEvent(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Sends the installed APK from publicSourceDir to the Bluetooth package only. Any
         // exception, including no matching activity, is swallowed without feedback.
         if (position == 0) {//send bluetooth

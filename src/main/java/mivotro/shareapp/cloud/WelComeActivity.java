@@ -76,7 +76,7 @@ public class WelComeActivity extends AppCompatActivity implements ApdapterWelCom
     protected void onResume() {
         super.onResume();
         adapter = new ApdapterWelCome(this);
-        // The avatar list is rebuilt on every resume; onDeleteEvent indexes into this same lvItem.
+        // The avatar list is rebuilt on every resume; onItemClick indexes into this same lvItem.
         adapter.setDefaultList(lvItem());
         adapter.setEventClick(this);
         // Shows the avatars in three columns.
@@ -106,7 +106,7 @@ public class WelComeActivity extends AppCompatActivity implements ApdapterWelCom
     }
 
     @Override
-    public void onDeleteEvent(View view, int position) {
+    public void onItemClick(View view, int position) {
         // Stores the grid position, not the drawable id. Positions follow lvItem order, so
         // reordering the list changes which avatar a saved position means.
         PrefUtil.putInt(this,"keyAvatar",position);

@@ -77,7 +77,7 @@ public class adapterCatergories extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface ClickEventListener {
-        void onDeleteEvent(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     public class FashionViewHolder extends RecyclerView.ViewHolder {

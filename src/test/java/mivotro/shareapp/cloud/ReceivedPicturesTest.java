@@ -45,6 +45,6 @@ public class ReceivedPicturesTest {
         Intent viewer = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("file", viewer.getData().getScheme());
-        assertEquals(screen.getListVideo().get(0), viewer.getData().getPath());
+        assertEquals(screen.getReceivedImages().get(0), viewer.getData().getPath());
     }
 }

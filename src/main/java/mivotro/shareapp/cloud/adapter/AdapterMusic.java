@@ -23,7 +23,7 @@ import mivotro.shareapp.cloud.R;
 import mivotro.shareapp.cloud.model.MusicModel;
 
 /**
- * Music list with a fixed thumbnail per row; a row click is passed on as onDeleteEvent.
+ * Music list with a fixed thumbnail per row; a row click is passed on as onItemClick.
  */
 public class AdapterMusic extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<MusicModel> mAdapterList;
@@ -85,7 +85,7 @@ public class AdapterMusic extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             public void onClick(View view) {
                 // Uses the bound position, not getAdapterPosition, so it can be stale after items
                 // move. Throws if setEventClick was never called.
-                mClickEventListener.onDeleteEvent(view,position);
+                mClickEventListener.onItemClick(view,position);
             }
         });
 
@@ -108,7 +108,7 @@ public class AdapterMusic extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface ClickEventListener {
-        void onDeleteEvent(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     public class FashionViewHolder extends RecyclerView.ViewHolder {

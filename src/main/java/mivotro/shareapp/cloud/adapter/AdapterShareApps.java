@@ -19,7 +19,7 @@ import mivotro.shareapp.cloud.modelshare;
 
 /**
  * Shows image, title and description for each modelshare; a click on the container is passed on as
- * onDeleteEvent.
+ * onItemClick.
  */
 public class AdapterShareApps extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<modelshare> mAdapterList;
@@ -59,7 +59,7 @@ public class AdapterShareApps extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View view) {
                 // Reports the position captured at bind time. The listener must be set first, or
                 // this throws.
-                mClickEventListener.onDeleteEvent(view,position);
+                mClickEventListener.onItemClick(view,position);
             }
         });
     }
@@ -80,7 +80,7 @@ public class AdapterShareApps extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface ClickEventListener {
-        void onDeleteEvent(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     public class FashionViewHolder extends RecyclerView.ViewHolder {

@@ -187,7 +187,7 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface ClickEventListener {
-        void onDeleteEvent(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     /**
@@ -214,7 +214,7 @@ public class AdapterUnistall extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View view) {
-            mClickEventListener.onDeleteEvent(view,getAdapterPosition());
+            mClickEventListener.onItemClick(view,getAdapterPosition());
         }
     }
 

@@ -54,7 +54,7 @@ public class ApdapterWelCome extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View view) {
                 // Uses the bound position, not getAdapterPosition. setEventClick must be called
                 // first, or this throws.
-                mClickEventListener.onDeleteEvent(view, position);
+                mClickEventListener.onItemClick(view, position);
             }
         });
     }
@@ -75,7 +75,7 @@ public class ApdapterWelCome extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface ClickEventListener {
-        void onDeleteEvent(View view, int position);
+        void onItemClick(View view, int position);
     }
 
     public class FashionViewHolder extends RecyclerView.ViewHolder {

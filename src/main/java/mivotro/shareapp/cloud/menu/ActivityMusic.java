@@ -67,14 +67,14 @@ public class ActivityMusic extends AppCompatActivity implements AdapterMusic.Cli
     @Override
     protected void onStart() {
         super.onStart();
-        onSetupUnistall();
+        onSetupMusic();
     }
 
     /**
      * Builds a new adapter each time over a fresh song list, so positions match the contents of
      * songs.
      */
-    public void onSetupUnistall() {
+    public void onSetupMusic() {
 
 
         AdapterMusic adapterMusic = new AdapterMusic(getApplicationContext());
@@ -128,7 +128,7 @@ public class ActivityMusic extends AppCompatActivity implements AdapterMusic.Cli
         return songs;
     }
     @Override
-    public void onDeleteEvent(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (Cache.selectedList.size() > 0) {
             Cache.selectedList.clear();
         }
